@@ -435,8 +435,8 @@ public class HomeActivity extends BaseTrackedActivity
 
 
   private void trackTabChange(@NonNull String tabName) {
-    logScreenView();
     trackedTab = tabName;
+    logScreenView();
   }
 
 

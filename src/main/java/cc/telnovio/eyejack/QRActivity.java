@@ -1,0 +1,12 @@
+package cc.telnovio.eyejack;
+
+import androidx.annotation.NonNull;
+
+import java.util.Map;
+
+public class QRActivity extends BaseTrackedActivity
+{
+  @Override protected String getScreenNameAndPopulateAnalytics(@NonNull Map<String, String> analyticsData) {
+    return "QR";
+  }
+}

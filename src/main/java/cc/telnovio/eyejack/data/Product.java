@@ -1,0 +1,5 @@
+package cc.telnovio.eyejack.data;
+
+public class Product extends FeedItem
+{
+}
