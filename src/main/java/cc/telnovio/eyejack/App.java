@@ -93,8 +93,9 @@ public class App extends Application
     client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
       @Override public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException
       {
-        if (response.isSuccessful() && (imageCache().isDirectory() || imageCache().mkdirs()))
+        if (response.isSuccessful())
         {
+          imageCache().mkdirs();
           try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
             sink.writeAll(response.body().source());
           }

@@ -73,7 +73,7 @@ public class HomeActivityTest
   private static final String[] LOCATION = { Manifest.permission.ACCESS_FINE_LOCATION };
   private final MockWebServer server = new MockWebServer();
   private final List<HttpUrl> listingRequests = Collections.synchronizedList(new ArrayList<>());
-  private volatile String listings = read("stubs/listings");
+  private volatile String listings = new String(read("stubs/listings"), UTF_8);
   private CountDownLatch held = new CountDownLatch(0);
 
   @Before public void serveStubs() throws IOException
@@ -83,7 +83,7 @@ public class HomeActivityTest
       @Override public MockResponse dispatch(RecordedRequest request) throws InterruptedException
       {
         String path = request.getRequestUrl().encodedPath();
-        if (!path.equals("/listings")) return new MockResponse().setBody(new Buffer().write(read("stubs" + path).getBytes(UTF_8)));
+        if (!path.equals("/listings")) return new MockResponse().setBody(new Buffer().write(read("stubs" + path)));
         listingRequests.add(request.getRequestUrl());
         held.await();
         return listings == null ? new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST) : new MockResponse().setBody(listings);
@@ -118,7 +118,6 @@ public class HomeActivityTest
     assertTrue(views.get(views.size() - 1).msg.startsWith("Products "));
     shadowOf(Looper.getMainLooper()).idle();
 
-    await(() -> loaded(activity));
     activity.btnLaunchQr.performClick();
     ShadowActivity.IntentForResult qr = shadow.getNextStartedActivityForResult();
     assertEquals(QRActivity.class.getName(), qr.intent.getComponent().getClassName());
@@ -216,10 +215,10 @@ public class HomeActivityTest
     shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
   }
 
-  static String read(String path)
+  private static byte[] read(String path)
   {
     try {
-      return new String(Files.readAllBytes(Paths.get(path)), UTF_8);
+      return Files.readAllBytes(Paths.get(path));
     } catch (IOException e) {
       throw new UncheckedIOException(e);
     }

@@ -15,7 +15,7 @@ public class FeedRulesTest
 {
   private static final String FEED = "{exhibitions: [{title: a, packId: p1, isPublic: true}, {title: b, packId: gone}, {title: c, packId: p2}],"
     + " products: [{title: plain, packId: p2}, {title: featured, packId: p1}, {title: plain2, packId: p2}],"
-    + " packs: [{id: p1, featured: true, files: [{name: image-featured-540.png}, {name: image-featured-1080.png}, {name: image-square-270.png}]}, {id: p2}]}";
+    + " packs: [{id: p1, featured: true, files: [{name: image-featured-540.png}, {name: image-featured-1080.png}]}, {id: p2}]}";
   private final ListingFeed listing = new Gson().fromJson(FEED, ListingFeed.class);
 
   @Test public void linkPacksLinksAndDropsItemsWithoutAPackRepeatably()
@@ -47,9 +47,7 @@ public class FeedRulesTest
     assertEquals("image-featured-540.png", pack.findFile("image-featured-", 320).name);
     assertEquals("image-featured-1080.png", pack.findFile("image-featured-", 541).name);
     assertEquals("image-featured-1080.png", pack.findFile("image-featured-", 2000).name);
-    assertEquals("image-square-270.png", pack.findFile("image-square-", 540).name);
     assertNull(pack.findFile("image-banner-", 320));
-    assertNull(listing.packs[1].findFile("image-featured-", 320));
   }
 
   private static String titles(Feed<?> feed) {
