@@ -195,8 +195,9 @@ public class HomeActivityTest
     activity.onRequestPermissionsResult(1804, LOCATION, new int[] { PackageManager.PERMISSION_DENIED });
     assertTrue(App.prefsEyejack.getBoolean("location_denied", false));
 
+    Hawk.deleteAll(); // so that the next launch is busy until its listings are handled
     HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
-    await(() -> loaded(next) && listingRequests.size() == 2);
+    await(() -> loaded(next));
     assertNull(shadowOf(next).getLastRequestedPermission());
 
     locateNearGardenTrail();
