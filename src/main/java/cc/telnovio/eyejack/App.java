@@ -20,6 +20,7 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 import okio.BufferedSink;
 import okio.Okio;
 import retrofit2.Retrofit;
@@ -74,8 +75,9 @@ public class App extends Application
    */
   public void clearCache(boolean cleanStart)
   {
+    if (!cleanStart) return;
     File[] files = imageCache().listFiles();
-    if (cleanStart && files != null) for (File file : files) file.delete();
+    if (files != null) for (File file : files) file.delete();
   }
 
 
@@ -93,14 +95,14 @@ public class App extends Application
     client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
       @Override public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException
       {
-        if (response.isSuccessful())
+        try (ResponseBody body = response.body())
         {
+          if (!response.isSuccessful()) return;
           imageCache().mkdirs();
           try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
-            sink.writeAll(response.body().source());
+            sink.writeAll(body.source());
           }
         }
-        response.close();
       }
 
       @Override public void onFailure(@NonNull Call call, @NonNull IOException e) {

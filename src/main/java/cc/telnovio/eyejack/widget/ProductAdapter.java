@@ -17,15 +17,19 @@ public class ProductAdapter extends FeedItemBaseAdapter
   public void setProducts(ProductFeed feed)
   {
     rows.clear();
-    FeedItem[] half = null;
+    int half = -1; // the row whose one product waits for a second
     if (feed != null) for (Product product : feed.data)
     {
       if (product.pack.isFeatured()) rows.add(new FeedItem[] { product });
-      else if (half == null) rows.add(half = new FeedItem[] { product });
+      else if (half < 0)
+      {
+        half = rows.size();
+        rows.add(new FeedItem[] { product });
+      }
       else
       {
-        rows.set(rows.lastIndexOf(half), new FeedItem[] { half[0], product });
-        half = null;
+        rows.set(half, new FeedItem[] { rows.get(half)[0], product });
+        half = -1;
       }
     }
     notifyDataSetChanged();
