@@ -195,7 +195,7 @@ public class HomeActivity extends BaseTrackedActivity
     pagerAdapter.setBusy(productAdapter, updateView);
 
     String email = UserManager.getProfile(this).getEmail();
-    String ip = TextUtils.isEmpty("") ? null : "";
+    String ip = TextUtils.isEmpty(BuildConfig.ORG) ? null : BuildConfig.ORG;
 
     Call<ListingFeed> call = api.getListingFeed(email, ip);
 
@@ -239,7 +239,7 @@ public class HomeActivity extends BaseTrackedActivity
         if (feed != null && !isFinishing())
         {
           feed.linkPacks(new Exhibition[0]);
-          Hawk.put("exhibitions.228", feed);
+          Hawk.put("exhibitions." + BuildConfig.VERSION_CODE, feed);
         }
 
         runOnUiThread(() -> {
@@ -275,7 +275,7 @@ public class HomeActivity extends BaseTrackedActivity
         {
           feed.sort();
           feed.linkPacks(new Product[0]);
-          Hawk.put("products.228", feed);
+          Hawk.put("products." + BuildConfig.VERSION_CODE, feed);
         }
 
         runOnUiThread(() -> {
@@ -485,7 +485,7 @@ public class HomeActivity extends BaseTrackedActivity
     {
       // A null feed falls back to the cached copy. If there is no cache either, the adapter stays
       // busy.
-      exhibitionFeed = feed == null ? (ExhibitionFeed) Hawk.get("exhibitions.228") : feed;
+      exhibitionFeed = feed == null ? (ExhibitionFeed) Hawk.get("exhibitions." + BuildConfig.VERSION_CODE) : feed;
       if (exhibitionFeed == null) return;
 
       // Order matters: packs are linked before the range check, and the adapter gets the feed only
@@ -502,7 +502,7 @@ public class HomeActivity extends BaseTrackedActivity
   {
     if (BuildConfig.HAS_PRODUCTS)
     {
-      if (feed == null) feed = (ProductFeed) Hawk.get("products.228");
+      if (feed == null) feed = (ProductFeed) Hawk.get("products." + BuildConfig.VERSION_CODE);
       if (feed == null) return;
 
       pagerAdapter.setBusy(productAdapter, false);
