@@ -356,7 +356,6 @@ public class HomeActivity extends BaseTrackedActivity
       }
 
       ArrayList<Exhibition> filtered = new ArrayList<>();
-      float inRangeDistance = Float.MAX_VALUE;
 
       for (Exhibition exhibition : exhibitionFeed.data)
       {
@@ -381,7 +380,6 @@ public class HomeActivity extends BaseTrackedActivity
               {
                 exhibition.distance = localDistance[0];
                 exhibition.inRange = true;
-                if (exhibition.distance < inRangeDistance) inRangeDistance = localDistance[0];
               }
             }
           }
@@ -395,7 +393,7 @@ public class HomeActivity extends BaseTrackedActivity
         }
       }
 
-      List<Exhibition> sortedFilteredList = new ArrayList<>((Arrays.asList(exhibitionFeed.data)));
+      List<Exhibition> sortedFilteredList = new ArrayList<>(Arrays.asList(exhibitionFeed.data));
       sortedFilteredList.removeAll(filtered);
       exhibitionFeed.data = sortedFilteredList.toArray(new Exhibition[0]);
       // isExhibitionInRange() and the tab switch below read only data[0], so they depend on the
@@ -485,7 +483,7 @@ public class HomeActivity extends BaseTrackedActivity
     {
       // A null feed falls back to the cached copy. If there is no cache either, the adapter stays
       // busy.
-      exhibitionFeed = feed == null ? (ExhibitionFeed) Hawk.get("exhibitions." + BuildConfig.VERSION_CODE) : feed;
+      exhibitionFeed = feed == null ? Hawk.get("exhibitions." + BuildConfig.VERSION_CODE) : feed;
       if (exhibitionFeed == null) return;
 
       // Order matters: packs are linked before the range check, and the adapter gets the feed only
@@ -502,7 +500,7 @@ public class HomeActivity extends BaseTrackedActivity
   {
     if (BuildConfig.HAS_PRODUCTS)
     {
-      if (feed == null) feed = (ProductFeed) Hawk.get("products." + BuildConfig.VERSION_CODE);
+      if (feed == null) feed = Hawk.get("products." + BuildConfig.VERSION_CODE);
       if (feed == null) return;
 
       pagerAdapter.setBusy(productAdapter, false);
@@ -520,7 +518,7 @@ public class HomeActivity extends BaseTrackedActivity
   }
 
 
-  @OnClick(cc.telnovio.eyejack.R.id.btn_settings)
+  @OnClick(R.id.btn_settings)
   @Optional
   public void settingsClicked(View view)
   {
