@@ -355,7 +355,7 @@ public class HomeActivity extends BaseTrackedActivity
         exhibition.distance = Float.MAX_VALUE;
       }
 
-      ArrayList<Exhibition> filtered = new ArrayList<>();
+      ArrayList<Exhibition> dropped = new ArrayList<>();
 
       for (Exhibition exhibition : exhibitionFeed.data)
       {
@@ -389,13 +389,13 @@ public class HomeActivity extends BaseTrackedActivity
         // featured and not in range. Distance stays at Float.MAX_VALUE unless some location
         // matched, so featured or non-public exhibitions are always kept.
         if (BuildConfig.FEATURED_EXHIBITIONS_ONLY && !exhibition.isFeatured() && exhibition.isPublic() && exhibition.distance == Float.MAX_VALUE) {
-          filtered.add(exhibition);
+          dropped.add(exhibition);
         }
       }
 
-      List<Exhibition> sortedFilteredList = new ArrayList<>(Arrays.asList(exhibitionFeed.data));
-      sortedFilteredList.removeAll(filtered);
-      exhibitionFeed.data = sortedFilteredList.toArray(new Exhibition[0]);
+      List<Exhibition> kept = new ArrayList<>(Arrays.asList(exhibitionFeed.data));
+      kept.removeAll(dropped);
+      exhibitionFeed.data = kept.toArray(new Exhibition[0]);
       // isExhibitionInRange() and the tab switch below read only data[0], so they depend on the
       // order sort() leaves the filtered array in.
       exhibitionFeed.sort();
